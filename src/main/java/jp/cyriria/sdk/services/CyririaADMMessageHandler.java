@@ -53,6 +53,12 @@ public class CyririaADMMessageHandler extends ADMMessageHandlerBase {
   protected Context context;
 
   @Override
+  public void onCreate() {
+    super.onCreate();
+    context = this;
+  }
+
+  @Override
   protected void onRegistered(final String newRegistrationId) {
     Log.i(TAG, "Device registered: regId = " + newRegistrationId);
     /*

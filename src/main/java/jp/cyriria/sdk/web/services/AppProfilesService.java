@@ -1,0 +1,7 @@
+package jp.cyriria.sdk.web.services;
+
+import org.androidannotations.annotations.EBean;
+
+@EBean(scope = EBean.Scope.Singleton)
+public class AppProfilesService {
+}
