@@ -49,8 +49,9 @@ public class DialogAndInputBoxTest {
 			if (type.isInstance(child)) {
 				return type.cast(child);
 			}
-			if (child instanceof ViewGroup && find((ViewGroup) child, type) != null) {
-				return find((ViewGroup) child, type);
+			T found = child instanceof ViewGroup ? find((ViewGroup) child, type) : null;
+			if (found != null) {
+				return found;
 			}
 		}
 		return null;
