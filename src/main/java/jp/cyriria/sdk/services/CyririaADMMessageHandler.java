@@ -176,7 +176,7 @@ public class CyririaADMMessageHandler extends ADMMessageHandlerBase {
       // Stored as a string because intent extras cannot hold a JSONObject.
       notificationIntent.putExtra("payload", payload.toString());
 
-      PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, Notification.FLAG_AUTO_CANCEL| Notification.FLAG_INSISTENT);
+      PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
       
       // 通知バナー上のアイコン
       int notifyIcon = DynR.drawable(context, "ic_launcher");

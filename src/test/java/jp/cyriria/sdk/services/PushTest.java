@@ -67,7 +67,7 @@ public class PushTest {
 	}
 
 	@Test
-	public void admMessageWithSoundPlaysThatRawResource() throws Exception {
+	public void admMessagesPlayTheirSoundAndOpenTheGameWithTheirOwnExtras() throws Exception {
 		deliverAdm(new Intent("com.amazon.device.messaging.intent.RECEIVE")
 				.putExtra("message", "Gift").putExtra("payload", "{\"gift\":1}").putExtra("sound", "se_12.ogg"));
 
@@ -78,6 +78,13 @@ public class PushTest {
 		assertEquals("Gift", tapIntent(notification).getStringExtra("message"));
 		assertEquals(1, new JSONObject(tapIntent(notification).getStringExtra("payload")).getInt("gift"));
 		assertEquals(R.raw.se_12, app.getResources().getIdentifier("se_12", "raw", app.getPackageName()));
+
+		// A later message's tap opens the game with that message's own extras.
+		deliverAdm(new Intent("com.amazon.device.messaging.intent.RECEIVE")
+				.putExtra("message", "Later").putExtra("payload", "{\"gift\":2}"));
+		Intent second = tapIntent(posted());
+		assertEquals("Later", second.getStringExtra("message"));
+		assertEquals(2, new JSONObject(second.getStringExtra("payload")).getInt("gift"));
 	}
 
 	@Test
