@@ -91,8 +91,8 @@ public class DialogView extends FrameLayout {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					ViewGroup parentView = (ViewGroup) button.getParent();
-			    	// DOWN moves the button's parent down by cancelOffsetY and UP moves it back by
-			    	// the same amount, so the two must stay paired.
+			    	// DOWN moves the button's parent down by cancelOffsetY and UP or CANCEL moves it
+			    	// back by the same amount, so the two must stay paired.
 			    	parentView.layout(parentView.getLeft(),parentView.getTop()+cancelOffsetY,parentView.getLeft()+parentView.getLayoutParams().width,parentView.getTop()+parentView.getLayoutParams().height+cancelOffsetY);
 					// Multiplying by grey darkens the pressed button; white on release restores
 					// it.
@@ -100,6 +100,7 @@ public class DialogView extends FrameLayout {
 					button.invalidate();
 		            break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					parentView = (ViewGroup) button.getParent();
 			    	parentView.layout(parentView.getLeft(),parentView.getTop()-cancelOffsetY,parentView.getLeft()+parentView.getLayoutParams().width,parentView.getTop()+parentView.getLayoutParams().height-cancelOffsetY);
 					button.setColorFilter(Color.argb(255,Color.red(0xffffffff),Color.green(0xffffffff),Color.blue(0xffffffff)),PorterDuff.Mode.MULTIPLY);

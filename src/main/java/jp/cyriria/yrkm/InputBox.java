@@ -54,6 +54,13 @@ public class InputBox implements ViewTreeObserver.OnGlobalLayoutListener,View.On
             layoutParams.gravity=Gravity.TOP | Gravity.LEFT;
             layoutParams.setMargins(x,y,0,0);
             edit.setLayoutParams(layoutParams);
+        } else if (edit.getParent() != null) {
+        	// Once the keyboard is hidden, the field goes back to where open placed it.
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) edit.getLayoutParams();
+            if (layoutParams.leftMargin != fieldX || layoutParams.topMargin != fieldY) {
+                layoutParams.setMargins(fieldX,fieldY,0,0);
+                edit.setLayoutParams(layoutParams);
+            }
         }
         Debug.log("height diff " + heightDifference);
 	}

@@ -98,6 +98,7 @@ public class SoundPlayer {
 					Log.d("yurukami", "BGM読み込み:" + filePath + " from assets.");
 					try {
 						_mpBgm.setDataSource( afd.getFileDescriptor() , afd.getStartOffset(), afd.getLength());
+						afd.close();
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (IllegalStateException e) {
@@ -252,6 +253,7 @@ public class SoundPlayer {
 					Log.d("yurukami", "VOICE読み込み:" + filePath + " from assets.");
 					try {
 						_mpVoice.setDataSource( afd.getFileDescriptor() , afd.getStartOffset(), afd.getLength());
+						afd.close();
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (IllegalStateException e) {
@@ -399,6 +401,7 @@ public class SoundPlayer {
 					Log.d("yurukami", "SoundPlayer.java:seLoad:" + soundfile + " from assets." );
 					try {
 						soundID = _soundPool.load( afd, 0 );
+						afd.close();
 					} catch (Exception e) {
 						Log.e("yurukami", "error: " + e.getMessage(), e);
 					}

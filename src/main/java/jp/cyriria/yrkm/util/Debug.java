@@ -110,9 +110,9 @@ public class Debug {
 	}
 
 	public static long getDalvikHeapUsed() {
-		// maxMemory minus freeMemory; freeMemory counts only the currently allocated heap, not up
+		// totalMemory minus freeMemory; freeMemory counts only the currently allocated heap, not up
 		// to the max.
-		return getDalvikHeapAll() - getDalvikHeapFree();
+		return Runtime.getRuntime().totalMemory() - getDalvikHeapFree();
 	}
 
 	public static long getDalvikHeapAll() {
