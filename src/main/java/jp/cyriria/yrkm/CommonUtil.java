@@ -16,7 +16,7 @@ public class CommonUtil {
     public static long getCacheSize() {
         String pkgName       = YrkmApplication.getContext().getPackageName();
         long   totalFileSize = 0;
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         	//ANDROID_4_4以降(kitkat以降)の場合、キャッシュサイズは{app_name}/{package_name}/app_webview/
             totalFileSize = getDirSize("/data/data/" + pkgName + "/app_webview");
         }

@@ -96,14 +96,14 @@ public class DialogView extends FrameLayout {
 			    	parentView.layout(parentView.getLeft(),parentView.getTop()+cancelOffsetY,parentView.getLeft()+parentView.getLayoutParams().width,parentView.getTop()+parentView.getLayoutParams().height+cancelOffsetY);
 					// Multiplying by grey darkens the pressed button; white on release restores
 					// it.
-					button.setColorFilter(Color.argb(255,Color.red(0xffbfbfbf),Color.green(0xffbfbfbf),Color.blue(0xffbfbfbf)),PorterDuff.Mode.MULTIPLY);
+					button.setColorFilter(0xffbfbfbf,PorterDuff.Mode.MULTIPLY);
 					button.invalidate();
 		            break;
 				case MotionEvent.ACTION_UP:
 				case MotionEvent.ACTION_CANCEL:
 					parentView = (ViewGroup) button.getParent();
 			    	parentView.layout(parentView.getLeft(),parentView.getTop()-cancelOffsetY,parentView.getLeft()+parentView.getLayoutParams().width,parentView.getTop()+parentView.getLayoutParams().height-cancelOffsetY);
-					button.setColorFilter(Color.argb(255,Color.red(0xffffffff),Color.green(0xffffffff),Color.blue(0xffffffff)),PorterDuff.Mode.MULTIPLY);
+					button.setColorFilter(Color.WHITE,PorterDuff.Mode.MULTIPLY);
 					button.invalidate();
 		            break;
 		        default:
@@ -162,7 +162,7 @@ public class DialogView extends FrameLayout {
 		buttonImageDrawable = MainActivity.getAssetNinePatch(this.getResources(),DIALOG_BUTTUN_IMAGE,44,71,44,71);
 		button.setImageDrawable(buttonImageDrawable);
 		button.setPadding(0, 0, 0, 0);
-		button.setBackgroundColor(0);
+		button.setBackgroundColor(Color.TRANSPARENT);
 		button.setScaleType(ImageView.ScaleType.FIT_XY);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
         		DIALOG_BUTTON_W, 

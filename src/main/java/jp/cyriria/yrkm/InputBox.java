@@ -97,7 +97,7 @@ public class InputBox implements ViewTreeObserver.OnGlobalLayoutListener,View.On
 	 */
 	public void open(int r,int g,int b,int a,int lineMax,int maxTextNum, int x, int y, int w, int h, String defaultMsg) {
 	    edit.setTextColor(Color.argb(a,r,g,b));
-	    edit.setBackgroundColor(0);
+	    edit.setBackgroundColor(Color.TRANSPARENT);
 
 		fieldW = w;
 		fieldH = h;

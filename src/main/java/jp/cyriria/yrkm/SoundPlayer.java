@@ -340,9 +340,9 @@ public class SoundPlayer {
 			// Requests left waiting from an earlier pool are dropped.
 			_seLoadComletedPlay[i] = -1;
 		}
-		// Up to five streams play at once, matching SOUD_POOL_NUM. The listener is set right after
+		// Up to SOUD_POOL_NUM streams play at once. The listener is set right after
 		// creation, before any seLoad, so no completion is missed.
-		_soundPool = new SoundPool( 5 , AudioManager.STREAM_MUSIC, 0 );
+		_soundPool = new SoundPool( SOUD_POOL_NUM , AudioManager.STREAM_MUSIC, 0 );
 		_soundPool.setOnLoadCompleteListener( new SoundPool.OnLoadCompleteListener(){
 			@Override
 			public void onLoadComplete( SoundPool soundPool, int sampleId, int status ){

@@ -33,8 +33,7 @@ public final class Platform_ extends Platform {
     }
 
     private void init_() {
-        // "phone" is the value of Context.TELEPHONY_SERVICE.
-        telephonyManager = ((TelephonyManager) context_.getSystemService("phone"));
+        telephonyManager = ((TelephonyManager) context_.getSystemService(Context.TELEPHONY_SERVICE));
         context = context_;
 		indicatorService = IndicatorService_.getInstance_(context_);
 		authService = AuthService_.getInstance_(context_);
