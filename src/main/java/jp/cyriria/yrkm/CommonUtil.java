@@ -56,9 +56,7 @@ public class CommonUtil {
             	Debug.log("Permission denied: "+file);
             	return 0;
             }
-            int listCount = fileList.length;
-            for (int idx = 0; idx < listCount; idx++) {
-                File   one   = fileList[idx];
+            for (File one : fileList) {
                 allSize += getDirSize(one);
             }
         } else {

@@ -118,14 +118,14 @@ public class InputBox implements ViewTreeObserver.OnGlobalLayoutListener,View.On
             edit.setMaxLines(1);
         	// Single line: text at 70% of height, so h 100 gives 70 px. Multi-line: 52% of height
         	// split across lines, so h 300 and 3 lines give 52 px.
-        	edit.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)h * (float)0.7);
+        	edit.setTextSize(TypedValue.COMPLEX_UNIT_PX,h * 0.7f);
         	edit.setPadding(w/20, 0, w/20, 0);
         }
         else {
     		edit.setGravity(Gravity.TOP | Gravity.LEFT);
             edit.setSingleLine(false);
             edit.setMaxLines(lineMax);
-        	edit.setTextSize(TypedValue.COMPLEX_UNIT_PX,((float)h * (float)0.52)/(float)lineMax);
+        	edit.setTextSize(TypedValue.COMPLEX_UNIT_PX,h * 0.52f / lineMax);
         	edit.setPadding(w/20, 0, w/20, 0);
         }
 		editLineMax = lineMax;

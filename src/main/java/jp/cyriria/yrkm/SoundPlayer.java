@@ -419,8 +419,7 @@ public class SoundPlayer {
 		Log.d("yurukami", "SoundPlayer.java:sePlay:" + streamID );
 
 		if( _soundPool != null ) {
-			int playId = 0;
-			playId = _soundPool.play( streamID , _seVolume , _seVolume , 0 , 0 , 1.0F );
+			int playId = _soundPool.play( streamID , _seVolume , _seVolume , 0 , 0 , 1.0F );
 			if( 0 == playId )
 			{
 				Log.d("yurukami", "SoundPlayer.java:onLoadComplete:Wait:" + streamID );

@@ -4,7 +4,6 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -159,8 +158,6 @@ public class drawString
 			Rect b = new Rect( 0, 0, 0, 0 );
 			TextPaint _paint = new TextPaint();
 
-			Matrix _matt = new Matrix();
-
 			// 文字列設定
 			setupPaint( _paint , fscale );
 
@@ -223,7 +220,7 @@ public class drawString
 	// 文字サイズ取得
 	public static Rect getDrawStringRect( String str ,int fscale )
 	{
-		Rect b = new Rect( 0, 0,( 0 + 0  ), ( 0 + 0) );
+		Rect b = new Rect( 0, 0, 0, 0 );
 		try
 		{
 			TextPaint _paint = new TextPaint();
@@ -249,7 +246,7 @@ public class drawString
 	{
 		// Advance width truncated to int; 0 on failure, which addTypeface reads as a missing
 		// glyph.
-		int w = (int)( 0 + 0 );
+		int w = 0;
 
 		try
 		{
@@ -259,9 +256,7 @@ public class drawString
 			setupPaint( _paint , fscale );
 
 			// 文字領域を取得する
-			int twidth = (int)_paint.measureText( replaceString(str) );
-
-			w = twidth + 0;
+			w = (int)_paint.measureText( replaceString(str) );
 		}
 		catch( Exception e )
 		{
@@ -277,7 +272,6 @@ public class drawString
 
 		try
 		{
-			Rect b = new Rect( 0, 0,( 0 + 0  ), ( 0 + 0) );
 			TextPaint _paint = new TextPaint();
 
 			// 文字列設定
@@ -288,12 +282,12 @@ public class drawString
 
 			// ascent is negative and descent positive, so this is the full line height: ascent
 			// -30, descent 8 gives 38. str does not affect the result.
-			h = (int)java.lang.Math.abs( fm.ascent - fm.descent );
+			h = (int)Math.abs( fm.ascent - fm.descent );
 		}
 		catch( Exception e )
 		{
 			Log.d("yurukami", "exception : getDrawStringRect");
 		}
-		return( h + 0 );
+		return h;
 	}
 }
