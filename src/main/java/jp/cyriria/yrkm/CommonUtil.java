@@ -23,9 +23,9 @@ public class CommonUtil {
         else { 
         	//ANDROID_4_4より前の場合は以下のディレクトリを確認する
         	//{app_name}/{package_name}/cache/webviewCacheChromium/, {app_name}/{package_name}/cache/webviewCacheChromiumStaging/
-            long chromiunfiles  = getDirSize("/data/data/" + pkgName + "/cache/webviewCacheChromium");
-            long chromiunfiles1 = getDirSize("/data/data/" + pkgName + "/cache/webviewCacheChromiumStaging");
-            totalFileSize = chromiunfiles + chromiunfiles1;
+            long chromiumSize = getDirSize("/data/data/" + pkgName + "/cache/webviewCacheChromium");
+            long chromiumStagingSize = getDirSize("/data/data/" + pkgName + "/cache/webviewCacheChromiumStaging");
+            totalFileSize = chromiumSize + chromiumStagingSize;
         }
         return totalFileSize;
     }

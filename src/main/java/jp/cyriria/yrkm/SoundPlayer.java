@@ -415,22 +415,22 @@ public class SoundPlayer {
 	 * The argument is a sample id from seLoad. SoundPool.play returns 0 when it cannot start, for
 	 * instance while the sample is still loading; the request is then queued for onLoadComplete.
 	 */
-	public static void sePlay(int streamID ) {
-		Log.d("yurukami", "SoundPlayer.java:sePlay:" + streamID );
+	public static void sePlay(int soundID ) {
+		Log.d("yurukami", "SoundPlayer.java:sePlay:" + soundID );
 
 		if( _soundPool != null ) {
-			int playId = _soundPool.play( streamID , _seVolume , _seVolume , 0 , 0 , 1.0F );
+			int playId = _soundPool.play( soundID , _seVolume , _seVolume , 0 , 0 , 1.0F );
 			if( 0 == playId )
 			{
-				Log.d("yurukami", "SoundPlayer.java:onLoadComplete:Wait:" + streamID );
+				Log.d("yurukami", "SoundPlayer.java:onLoadComplete:Wait:" + soundID );
 
 				// 再生準備が整っていない場合は、ロード完了後に再生するよう登録しておく
 				for( int i = 0 ;i < D_SE_LOAD_WAIT_MAX ; i++ ) {
 					// A repeat request for an id already waiting reuses its slot, so several calls
 					// before loading ends give one play. If all five slots hold other ids, the
 					// request is dropped.
-					if( _seLoadComletedPlay[i] == -1 || _seLoadComletedPlay[i] == streamID ) {
-						_seLoadComletedPlay[i] = streamID;
+					if( _seLoadComletedPlay[i] == -1 || _seLoadComletedPlay[i] == soundID ) {
+						_seLoadComletedPlay[i] = soundID;
 						Log.d("yurukami", "SoundPlayer.java:onLoadComplete:REGIST:" + i );
 						break;
 					}
@@ -438,7 +438,7 @@ public class SoundPlayer {
 			} else {
 				Log.d("yurukami", "SoundPlayer.java:sePlay now[" + _seStreamIndex + "]=" + playId );
 
-				_seStreamIdList[_seStreamIndex][0] = streamID;
+				_seStreamIdList[_seStreamIndex][0] = soundID;
 				_seStreamIdList[_seStreamIndex][1] = playId;
 				_seStreamIndex = ( _seStreamIndex + 1 + D_SE_STREAM_ID_LIST ) % D_SE_STREAM_ID_LIST;
 			}
@@ -448,11 +448,11 @@ public class SoundPlayer {
 	/**
 	 * The argument is a sample id; ring entries for it stay in place.
 	 */
-	public static void seUnload(int streamID) {
-		Log.d("yurukami", "SoundPlayer.java:seUnload:" + streamID );
+	public static void seUnload(int soundID) {
+		Log.d("yurukami", "SoundPlayer.java:seUnload:" + soundID );
 
 		if( _soundPool != null ) {
-			_soundPool.unload( streamID );
+			_soundPool.unload( soundID );
 		}
 	}
 
@@ -473,20 +473,20 @@ public class SoundPlayer {
 	 * sample already playing. Otherwise every ring entry for the sample is stopped, not just the
 	 * first.
 	 */
-	public static void seStop( int streamId ) {
-		Log.d("yurukami", "SoundPlayer.java:seStop:" + streamId );
+	public static void seStop( int soundID ) {
+		Log.d("yurukami", "SoundPlayer.java:seStop:" + soundID );
 
 		if( _soundPool != null ) {
 			// 再生準備が整ってない場合の エンキュー STOP対応
 			for( int i = 0 ;i < D_SE_LOAD_WAIT_MAX ; i++ ) {
-				if( _seLoadComletedPlay[i] == streamId ) {
+				if( _seLoadComletedPlay[i] == soundID ) {
 					_seLoadComletedPlay[i] = -1;
 					Log.d("yurukami", "SoundPlayer.java:onLoadComplete:STOP:" + i );
 					return;
 				}
 			}
 			for( int i = 0 ;i < D_SE_STREAM_ID_LIST ; i++ ) {
-				if( _seStreamIdList[i][0] == streamId ) {
+				if( _seStreamIdList[i][0] == soundID ) {
 
 					// Clearing the sample id keeps a later seStopAll from stopping this stream
 					// again.
